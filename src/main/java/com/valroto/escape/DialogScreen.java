@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GameConfig;
-import unnamed.GameUtil;
+import unnamed.Util;
 import unnamed.Screen;
 import unnamed.TextBox;
 
@@ -37,8 +37,8 @@ public abstract class DialogScreen extends Screen {
 	 */
 	protected final void showMessage(String msg, int choice) {
 		this.textPanel.setText(msg, this.engine
-				.getFont(), 0, 0, this.screenWidth - 20, GameUtil
-				.getImage("/banner.png").getHeight() - 30, 0);
+				.getFont(), 0, 0, this.screenWidth - 20, Util
+				.loadImage("/banner.png").getHeight() - 30, 0);
 
         this.textPanel.setLineSpacing(2);
         this.textPanel.setColor(0xFFFFFF);
@@ -54,9 +54,9 @@ public abstract class DialogScreen extends Screen {
 		StageData.drawBackground(g);
 
 		// 绘制对话框
-		int yOffset = this.screenHeight - GameUtil.getImage("/banner.png").getHeight();
+		int yOffset = this.screenHeight - Util.loadImage("/banner.png").getHeight();
 		int xOffset = 10;
-		GameUtil.drawImage(g, GameUtil.getImage("/banner.png"), 0, yOffset, 0);
+		Util.drawImage(g, Util.loadImage("/banner.png"), 0, yOffset, 0);
 		this.textPanel.setColor(0);
 		// Text starts 10 pixels in from the left and 40 pixels below the banner's top.
 		this.textPanel.setPosition(xOffset, 40 + yOffset);
@@ -86,7 +86,7 @@ public abstract class DialogScreen extends Screen {
 	}
 
 	public final void drawOptions(Graphics g, byte option0, byte option1) {
-		Image img = GameUtil.getImage("/bu.png");
+		Image img = Util.loadImage("/bu.png");
 		int bw = img.getWidth();
 		// bu.png stacks nine labels vertically. A 180-pixel sheet gives 20-pixel labels, so label
 		// 3 starts at y 60.
@@ -99,7 +99,7 @@ public abstract class DialogScreen extends Screen {
 			option0 = tmp;
 		}
 
-		img = GameUtil.getImage("/bn.png");
+		img = Util.loadImage("/bn.png");
 		// Centres the label inside the bn.png button. yOffset is measured up from the screen
 		// bottom.
 		int xOffset = (img.getWidth() - bw) / 2;
@@ -107,15 +107,15 @@ public abstract class DialogScreen extends Screen {
 
 		// -1 leaves that side empty. Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
 		if (option0 != -1) {
-			GameUtil.drawImage(g, GameUtil.getImage("/bn.png"), 0, this.screenHeight, 36);
-			GameUtil.drawRegion(g, GameUtil.getImage("/bu.png"), 0, bh
+			Util.drawImage(g, Util.loadImage("/bn.png"), 0, this.screenHeight, 36);
+			Util.drawRegion(g, Util.loadImage("/bu.png"), 0, bh
 					* option0, bw, bh, 0, xOffset, this.screenHeight - yOffset,
 					20);
 		}
 
 		if (option1 != -1) {
-			GameUtil.drawImage(g, GameUtil.getImage("/bn.png"), this.screenWidth, this.screenHeight, 40);
-			GameUtil.drawRegion(g, GameUtil.getImage("/bu.png"), 0, bh
+			Util.drawImage(g, Util.loadImage("/bn.png"), this.screenWidth, this.screenHeight, 40);
+			Util.drawRegion(g, Util.loadImage("/bu.png"), 0, bh
 					* option1, bw, bh, 0, this.screenWidth - xOffset - bw,
 					this.screenHeight - yOffset, 20);
 		}

@@ -3,7 +3,7 @@ package com.valroto.escape;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Engine;
+import unnamed.GameConfig;
 import unnamed.Platform;
 import unnamed.Resources;
 import unnamed.TextBox;
@@ -33,8 +33,8 @@ public final class EscapeGameScreen extends DialogScreen {
         setState((byte) 1); //设置进入画面一
         Platform.init(10600, "YOUR_APP_ID", "YOUR_APP_KEY");
         // Entries 5 and 6 of the engine settings are passed to the platform as they stand.
-        int first = Engine.getInstance().getSettings()[5];
-        int second = Engine.getInstance().getSettings()[6];
+        int first = GameConfig.getInstance().getSettings()[5];
+        int second = GameConfig.getInstance().getSettings()[6];
         Platform.applySettings(first, second);
     }
 
@@ -148,8 +148,8 @@ public final class EscapeGameScreen extends DialogScreen {
                 break;
             case 7:
                 if (Util.hasKey(keyCode, 32768)) {
-                    Engine.getSoundPlayer().setEnabled(true);
-                    Engine.getSoundPlayer().play("/bg.mid", -1);
+                    GameConfig.getSound().setEnabled(true);
+                    GameConfig.getSound().play("/bg.mid", -1);
                     if (paused) {
                         // Assigned directly rather than through setState, so returning to a paused
                         // game skips the state 14 entry step, which would unpause and restart the
@@ -159,8 +159,8 @@ public final class EscapeGameScreen extends DialogScreen {
                         setState((byte) 3);
                     }
                 } else if (Util.hasKey(keyCode, 65536)) {
-                    Engine.getSoundPlayer().setEnabled(false);
-                    Engine.getSoundPlayer().stop();
+                    GameConfig.getSound().setEnabled(false);
+                    GameConfig.getSound().stop();
                     if (paused) {
                         selection = 14;
                     } else {
@@ -345,7 +345,7 @@ public final class EscapeGameScreen extends DialogScreen {
                 // Once the splash is done, music starts and the cover appears. The connection
                 // prompt opens only if the platform is not ready.
                 if (drawSplash(g, true)) {
-                    Engine.getSoundPlayer().play("/bg.mid", -1);
+                    GameConfig.getSound().play("/bg.mid", -1);
                     setState((byte) 2);
                     if (!isReady()) {
                         showOnlinePrompt(0);
@@ -405,7 +405,7 @@ public final class EscapeGameScreen extends DialogScreen {
                 // 100 pixels.
                 Util.drawRegion(g, process, 0, 0, loadProgress * (w - 2) / 100, process.getHeight(), 0, offset, 100, 0);
                 g.setColor(0xff0000);
-                g.setFont(Engine.getInstance().getFont());
+                g.setFont(GameConfig.getInstance().getFont());
                 g.drawString(loadProgress + "% 载入中。。。", screenWidth >> 1, 90, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             case 14:

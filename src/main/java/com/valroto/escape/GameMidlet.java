@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameConfig;
-import unnamed.GameUtil;
+import unnamed.Util;
 import unnamed.MainCanvas;
 
 public class GameMidlet extends MIDlet {
@@ -21,7 +21,7 @@ public class GameMidlet extends MIDlet {
 	  engine2 = GameConfig.getInstance();
 		engine2.setScreenWidth(240);
 		engine2.setScreenHeight(320);
-		engine2.setFullScreen(false);
+		engine2.setFullScreen(true);
 		engine2.setDebug(false);
 		engine2.setFrameInterval(80);
 		engine2.setShowFps(false);
@@ -35,7 +35,7 @@ public class GameMidlet extends MIDlet {
 		engine2.setRecordStoreName("catdogsssss");
 		engine2.setInitialScreen(0);
 		engine2
-				.setFont(GameUtil.defaultFont);
+				.setFont(Util.defaultFont);
   }
   // 暂停
   protected void pauseApp() {

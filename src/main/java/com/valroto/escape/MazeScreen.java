@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Layer;
 
 import unnamed.Actor;
 import unnamed.GameConfig;
-import unnamed.GameUtil;
+import unnamed.Util;
 import unnamed.Maze;
 
 /**
@@ -70,7 +70,7 @@ public final class MazeScreen {
 
 		this.originX = 16;
 		this.originY = 74;
-		this.tileSize = GameUtil.getImage("/block0.png").getWidth() / 2;
+		this.tileSize = Util.loadImage("/block0.png").getWidth() / 2;
 
 		this.grid = new Maze();
 		this.grid.load(this.levelIndex);
@@ -91,7 +91,7 @@ public final class MazeScreen {
 			break;
 
 		case 2:
-			g.drawImage(GameUtil.getImage("/bj" + this.levelIndex / 5 + ".png"), 0, 0, 0);
+			g.drawImage(Util.loadImage("/bj" + this.levelIndex / 5 + ".png"), 0, 0, 0);
 			break;
 
 		case 6:
@@ -100,8 +100,8 @@ public final class MazeScreen {
 
 		case 7:
 			byte pi[];
-			this.player = new Actor(GameUtil.getImage("/x_0.png"));
-			this.enemy = new Actor(GameUtil.getImage("/h_0.png"));
+			this.player = new Actor(Util.loadImage("/x_0.png"));
+			this.enemy = new Actor(Util.loadImage("/h_0.png"));
 			// Holds the player's row and column, then the enemy's row and column.
 			pi = this.grid.getStartPositions();
 			this.player.row = pi[0];
@@ -121,7 +121,7 @@ public final class MazeScreen {
 					* this.tileSize+ 5, this.originY
 					- (this.enemy.getHeight() - this.tileSize) - 3 + this.enemy.row
 					* this.tileSize - 10);
-			GameUtil.freeMemory();
+			Util.clearCache();
 			break;
 
 		case 5:
@@ -142,10 +142,10 @@ public final class MazeScreen {
 			for (int col = 0; col < 6; col++) {
 				int texColumn = (col % 2 + rowOffset) % 2;
 
-				GameUtil
+				Util
 						.drawRegion(
 								g,
-								GameUtil.getImage("/block0.png"),
+								Util.loadImage("/block0.png"),
 								texColumn * tileSize,
 								imageIndex * tileSize,
 								tileSize,
@@ -168,20 +168,20 @@ public final class MazeScreen {
 
 				if (cell == 1) {
 					if (i < 6) {
-						GameUtil
+						Util
 								.drawImage(g,
-										GameUtil
-												.getImage("/lan" + imageIndex
+										Util
+												.loadImage("/lan" + imageIndex
 														+ "_"
 														+ 1
 														+ ".png"), originX
 												+ j * tileSize, originY + i
 												* tileSize, 0x11);
 					} else {
-						GameUtil
+						Util
 								.drawImage(g,
-										GameUtil
-												.getImage("/lan" + imageIndex
+										Util
+												.loadImage("/lan" + imageIndex
 														+ "_"
 														+ 0
 														+ ".png"), originX - 2
@@ -199,17 +199,17 @@ public final class MazeScreen {
 					}
 
 					if (imageIndex == 0) {
-						GameUtil.drawImage(g, GameUtil.getImage("/exit_" + imageIndex + ".png"), originX
+						Util.drawImage(g, Util.loadImage("/exit_" + imageIndex + ".png"), originX
 								+ cellY * tileSize, originY + cellX * tileSize,
 								0x24);
 					} else if (imageIndex == 1) {
-						GameUtil
-								.drawImage(g, GameUtil.getImage("/exit_" + imageIndex + ".png"),
+						Util
+								.drawImage(g, Util.loadImage("/exit_" + imageIndex + ".png"),
 										originX + cellY * tileSize, originY
 												+ cellX * tileSize, 0x18);
 					} else if (imageIndex == 2) {
-						GameUtil
-								.drawImage(g, GameUtil.getImage("/exit_" + imageIndex + ".png"),
+						Util
+								.drawImage(g, Util.loadImage("/exit_" + imageIndex + ".png"),
 										originX + cellY * tileSize, originY
 												+ cellX * tileSize, 0x14);
 					}
@@ -227,7 +227,7 @@ public final class MazeScreen {
 		}
 
 		// 方向码：0 上，1 下，2 左，3 右
-		if (GameUtil.isKeyDown(keyCode, 4112)) {
+		if (Util.hasKey(keyCode, 4112)) {
 			this.player.turnLeft();
 			if (this.grid.canMove(this.player.row, this.player.col, 2)) {
 				this.player.startMove(7);
@@ -235,19 +235,19 @@ public final class MazeScreen {
 				// it at zero.
 				this.moves = 2;
 			}
-		} else if (GameUtil.isKeyDown(keyCode, 8256)) {
+		} else if (Util.hasKey(keyCode, 8256)) {
 			this.player.turnRight();
 			if (this.grid.canMove(this.player.row, this.player.col, 3)) {
 				this.player.startMove(7);
 				this.moves = 2;
 			}
-		} else if (GameUtil.isKeyDown(keyCode, 1028)) {
+		} else if (Util.hasKey(keyCode, 1028)) {
 			this.player.turnUp();
 			if (this.grid.canMove(this.player.row, this.player.col, 0)) {
 				this.player.startMove(7);
 				this.moves = 2;
 			}
-		} else if (GameUtil.isKeyDown(keyCode, 2304)) {
+		} else if (Util.hasKey(keyCode, 2304)) {
 			this.player.turnDown();
 			if (this.grid.canMove(this.player.row, this.player.col, 1)) {
 				this.player.startMove(7);
@@ -257,7 +257,7 @@ public final class MazeScreen {
 	}
 
 	public final void paint2(Graphics g) {
-		GameUtil.drawImage(g, this.buffer, 0, 0, 0);
+		Util.drawImage(g, this.buffer, 0, 0, 0);
 
 		if (this.player != null && this.enemy != null) {
 			// The sprite lower on screen is painted last so it overlaps the other one.
