@@ -129,8 +129,10 @@ public final class MainCanvas extends Canvas implements Runnable {
         heldKeys &= ~keyBits(keyCode);
     }
 
-    protected void showNotify() {
+    /** The game goes on; keys released while another screen stood are no longer held. */
+    protected synchronized void showNotify() {
         paused = false;
+        heldKeys = 0;
     }
 
     protected void paint(Graphics g) {

@@ -3,6 +3,7 @@ package com.valroto.escape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
@@ -71,7 +72,18 @@ public class StartTest {
         key(-3);
         assertEquals(8, Play.field(screen, "menuCursor"));
         key('6');
-        key(-5);
-        waitFor(16);
+        key(-4);
+
+        // Fire held on the ranking: its release reaches the Alert, and once the Alert is
+        // dismissed the canvas must not take the key as still held.
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        access.keyPressed(-5);
+        Thread.sleep(300);
+        Alert ranking = (Alert) display().getCurrent();
+        access.keyReleased(-5);
+        access.commandAction(Alert.DISMISS_COMMAND, ranking);
+        current();
+        Thread.sleep(500);
+        assertTrue(display().getCurrent() instanceof MainCanvas);
     }
 }
