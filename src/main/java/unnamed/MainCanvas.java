@@ -29,7 +29,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private int pressedKeys = 0;
     private int heldKeys = 0;
     private long lastKeyTime = 0;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private int fps = 0;
 
     public MainCanvas(MIDlet midlet) {

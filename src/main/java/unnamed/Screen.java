@@ -59,11 +59,9 @@ public abstract class Screen {
         if (splashFrames < SPLASH_FRAMES || splashAnswered) {
             return;
         }
-        if (Util.hasKey(keys, MainCanvas.KEY_LEFT_SOFT)) {
-            GameConfig.getSound().setEnabled(true);
-            splashAnswered = true;
-        } else if (Util.hasKey(keys, MainCanvas.KEY_RIGHT_SOFT)) {
-            GameConfig.getSound().setEnabled(false);
+        boolean yes = Util.hasKey(keys, MainCanvas.KEY_LEFT_SOFT);
+        if (yes || Util.hasKey(keys, MainCanvas.KEY_RIGHT_SOFT)) {
+            GameConfig.getSound().setEnabled(yes);
             splashAnswered = true;
         }
     }
@@ -147,12 +145,7 @@ public abstract class Screen {
 
     /** The exit confirmation: left soft exits, right soft closes it. */
     protected final void paintListMenu(Graphics g) {
-        GameConfig config = GameConfig.getInstance();
-        Util.fillScreen(g, 0);
-        g.setColor(0xffffff);
-        g.setFont(config.getFont());
-        g.drawString("确定要退出游戏吗？", config.getCenterX(), config.getCenterY(), Graphics.HCENTER | Graphics.BASELINE);
-        drawSoftLabels(g, "确定", "取消");
+        paintPrompt(g, "确定要退出游戏吗？", "确定", "取消");
     }
 
     /** Marks a dialog standing over the pause menu. */
@@ -172,11 +165,15 @@ public abstract class Screen {
 
     /** The exit prompt: left soft opens the portal, right soft exits. */
     protected final void paintExitPrompt(Graphics g) {
+        paintPrompt(g, "更多游戏", "访问", "退出");
+    }
+
+    private void paintPrompt(Graphics g, String text, String left, String right) {
         GameConfig config = GameConfig.getInstance();
         Util.fillScreen(g, 0);
         g.setColor(0xffffff);
         g.setFont(config.getFont());
-        g.drawString("更多游戏", config.getCenterX(), config.getCenterY(), Graphics.HCENTER | Graphics.BASELINE);
-        drawSoftLabels(g, "访问", "退出");
+        g.drawString(text, config.getCenterX(), config.getCenterY(), Graphics.HCENTER | Graphics.BASELINE);
+        drawSoftLabels(g, left, right);
     }
 }
