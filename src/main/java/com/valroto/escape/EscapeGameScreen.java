@@ -112,8 +112,8 @@ public final class EscapeGameScreen extends DialogScreen {
                                 showHelp();
                                 break;
                             case 9:
-                                setState((byte) 13);
                                 mode = 1;
+                                setState((byte) 13);
                                 break;
                         }
                     }

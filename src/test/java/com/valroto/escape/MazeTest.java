@@ -100,6 +100,9 @@ public class MazeTest {
         Play play = new Play().toMenu(false);
         Vector gates = new Vector();
         for (int i = 0; i < 10; i++) {
+            // Through the gate map and back, so that each challenge starts from mode 0.
+            play.choose(0);
+            play.press(Play.RIGHT_SOFT);
             play.choose(9);
             assertEquals(1, play.get("mode"));
             if (!gates.contains(play.get("gateIndex"))) {
