@@ -18,7 +18,7 @@ public abstract class DialogScreen extends Screen {
 	protected int screenHeight;
 	protected GameConfig engine;
     public TextBox textPanel;
-	protected byte selection;
+	protected byte state;
 	private int choice;
 
     public DialogScreen() {
@@ -26,7 +26,7 @@ public abstract class DialogScreen extends Screen {
 		this.screenHeight = GameConfig.getInstance().getScreenHeight();
 		this.engine = GameConfig.getInstance();
         this.textPanel = new TextBox();
-		this.selection = 0;
+		this.state = 0;
 		this.choice = -1;
 	}
 

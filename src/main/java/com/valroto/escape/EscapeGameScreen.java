@@ -54,7 +54,7 @@ public final class EscapeGameScreen extends DialogScreen {
             }
             return;
         }
-        switch (selection) {
+        switch (state) {
             case 1:
                 handleSplashKey(keyCode);
                 break;
@@ -130,7 +130,7 @@ public final class EscapeGameScreen extends DialogScreen {
                     if (paused) {
                         // Same direct assignment as in the sound screen: the pause menu comes back
                         // with its state intact instead of re-running the state 14 entry step.
-                        selection = 14;
+                        state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -154,7 +154,7 @@ public final class EscapeGameScreen extends DialogScreen {
                         // Assigned directly rather than through setState, so returning to a paused
                         // game skips the state 14 entry step, which would unpause and restart the
                         // tip cards.
-                        selection = 14;
+                        state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -162,7 +162,7 @@ public final class EscapeGameScreen extends DialogScreen {
                     GameConfig.getSound().setEnabled(false);
                     GameConfig.getSound().stop();
                     if (paused) {
-                        selection = 14;
+                        state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -329,7 +329,7 @@ public final class EscapeGameScreen extends DialogScreen {
             case 40:
                 if (Util.hasKey(keyCode, 65536)) {
                     if (paused) {
-                        selection = 14;
+                        state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -340,7 +340,7 @@ public final class EscapeGameScreen extends DialogScreen {
     }
 
     public final void paintScene(Graphics g) {
-        switch (selection) {
+        switch (state) {
             case 1:
                 // Once the splash is done, music starts and the cover appears. The connection
                 // prompt opens only if the platform is not ready.
@@ -488,7 +488,7 @@ public final class EscapeGameScreen extends DialogScreen {
     }
 
     public final void update() {
-        switch (selection) {
+        switch (state) {
             case 13:
                 // listMenu sees 0, 10, … 100 before the switch, so loading takes 11 updates. The
                 // value never passes 100, which keeps the bar drawn in paintScene within the image
@@ -537,7 +537,7 @@ public final class EscapeGameScreen extends DialogScreen {
     private void paintCommonBackground(Graphics g) {
         Util.drawImage(g, Util.loadImage("/commbg.png"), 0, 0, 0);
         int item = -1;
-        switch (selection) {
+        switch (state) {
             case 4:
                 item = 3;
                 break;
@@ -551,12 +551,12 @@ public final class EscapeGameScreen extends DialogScreen {
     }
 
     /**
-     * selection is assigned before the entry steps run, so code called from them sees the new
+     * state is assigned before the entry steps run, so code called from them sees the new
      * state.
      */
     private void setState(byte state) {
-        this.selection = state;
-        switch (this.selection) {
+        this.state = state;
+        switch (this.state) {
             case 3:
                 // Returning to the main menu always clears the pause state, the list and the
                 // overlay.

@@ -59,7 +59,7 @@ public final class Play {
     }
 
     public byte state() {
-        return screen.selection;
+        return screen.state;
     }
 
     /** Splash, music declined, then the connection prompt answered: on the cover. */

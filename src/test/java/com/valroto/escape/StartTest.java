@@ -16,10 +16,10 @@ import unnamed.MainCanvas;
 public class StartTest {
     private static EscapeGameScreen waitFor(int state) throws InterruptedException {
         EscapeGameScreen screen = (EscapeGameScreen) Play.field(current(), "screen");
-        for (int i = 0; i < 100 && screen.selection != state; i++) {
+        for (int i = 0; i < 100 && screen.state != state; i++) {
             Thread.sleep(50);
         }
-        assertEquals(state, screen.selection);
+        assertEquals(state, screen.state);
         return screen;
     }
 
@@ -52,12 +52,12 @@ public class StartTest {
         assertEquals(95, screen.getChoice());
         key(-7);
         assertEquals(-1, screen.getChoice());
-        assertEquals(2, screen.selection);
+        assertEquals(2, screen.state);
 
         // Host life cycle: paused, the key waits; started again, the game goes on.
         GameMidlet.getInstance().pauseApp();
         key(-6);
-        assertEquals(2, screen.selection);
+        assertEquals(2, screen.state);
         GameMidlet.getInstance().startApp();
         waitFor(38);
 
