@@ -18,7 +18,7 @@ public final class EscapeGameScreen extends DialogScreen {
     private int[] pauseItems = new int[]{0, 4, 5, 1, 2, 3};
     private int pauseCursor = 0;
     private boolean paused = false;
-    private MazeScreen listMenu = new MazeScreen();
+    private MazeScreen mazeScreen = new MazeScreen();
     private int unlockedGates = 0;
     private int gateIndex = 0;
     private int tipIndex = 0;
@@ -224,7 +224,7 @@ public final class EscapeGameScreen extends DialogScreen {
                     } else if (Util.hasKey(keyCode, 32768)) {
                         setPaused(true);
                     } else {
-                        listMenu.handleKey(keyCode);
+                        mazeScreen.handleKey(keyCode);
                     }
                 }
                 break;
@@ -490,10 +490,10 @@ public final class EscapeGameScreen extends DialogScreen {
     public final void update() {
         switch (state) {
             case 13:
-                // listMenu sees 0, 10, … 100 before the switch, so loading takes 11 updates. The
+                // mazeScreen sees 0, 10, … 100 before the switch, so loading takes 11 updates. The
                 // value never passes 100, which keeps the bar drawn in paintScene within the image
                 // width.
-                listMenu.drawScene(loadProgress);
+                mazeScreen.drawScene(loadProgress);
                 if (loadProgress < 100) {
                     loadProgress += 10;
                 } else {
@@ -503,8 +503,8 @@ public final class EscapeGameScreen extends DialogScreen {
                 break;
             case 14:
                 if (!paused) {
-                    listMenu.updateMovement();
-                    resultCode = listMenu.getState();
+                    mazeScreen.updateMovement();
+                    resultCode = mazeScreen.getState();
                     if (resultCode != -1) {
                         setState((byte) 21);
                     }
@@ -584,7 +584,7 @@ public final class EscapeGameScreen extends DialogScreen {
                     // chose.
                     gateIndex = Util.random(0, 14);
                 }
-                listMenu.startLevel(gateIndex);
+                mazeScreen.startLevel(gateIndex);
                 loadProgress = 0;
                 break;
             case 14:
@@ -596,8 +596,8 @@ public final class EscapeGameScreen extends DialogScreen {
                 unlockedGates = SaveStore.getInstance().getLevel();
                 // The cursor starts on the highest unlocked gate.
                 gateIndex = unlockedGates - 1;
-                if (listMenu != null) {
-                    listMenu.reset();
+                if (mazeScreen != null) {
+                    mazeScreen.reset();
                 }
                 break;
             case 18:
@@ -687,7 +687,7 @@ public final class EscapeGameScreen extends DialogScreen {
             }
 
         } else {
-            listMenu.paint2(g);
+            mazeScreen.paint(g);
             if (tipIndex >= 0) {
                 StageData.drawBackground(g);
                 int x = engine.getCenterX();

@@ -80,12 +80,12 @@ public final class MazeScreen {
 		this.waitCounter = -1;
 	}
 
-	public final void drawScene(int updateType) {
+	public final void drawScene(int progress) {
 		Graphics g = this.buffer.getGraphics();
 
 		// Only the tens digit selects the step, so 42 and 47 both draw the floor. Codes 3x and 5x
 		// draw nothing.
-		switch (updateType / 10) {
+		switch (progress / 10) {
 		case 4:
 			drawFloor(g, this.originX, this.originY, this.levelIndex);
 			break;
@@ -256,7 +256,7 @@ public final class MazeScreen {
 		}
 	}
 
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		Util.drawImage(g, this.buffer, 0, 0, 0);
 
 		if (this.player != null && this.enemy != null) {

@@ -27,7 +27,7 @@ public class MazeTest {
     }
 
     private static Actor actor(Play play, String name) {
-        return (Actor) Play.field(play.get("listMenu"), name);
+        return (Actor) Play.field(play.get("mazeScreen"), name);
     }
 
     @Test

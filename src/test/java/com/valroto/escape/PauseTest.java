@@ -31,7 +31,7 @@ public class PauseTest {
     @Test
     public void thePausedGameStandsStillAndHelpComesBackToIt() throws InterruptedException {
         Play play = pausedOnGateZero();
-        Actor player = (Actor) Play.field(play.get("listMenu"), "player");
+        Actor player = (Actor) Play.field(play.get("mazeScreen"), "player");
         play.press(digit(4));
         play.idle(24);
         assertEquals(5, player.col);
