@@ -13,10 +13,10 @@ final class AnswerListener implements InputListener {
     }
 
     /**
-     * The gate index must be within the bounds of tipTexts.
+     * The gate index must be within the bounds of boardIds.
      */
     public final void onInput(String input) {
-        String expectedAnswer = EscapeGameScreen.getTipTexts(this.scene)[EscapeGameScreen.getGateIndex(this.scene)];
+        String expectedAnswer = EscapeGameScreen.getBoardIds(this.scene)[EscapeGameScreen.getGateIndex(this.scene)];
 
         if (!input.equals(expectedAnswer)) {
             input.equals("0");

@@ -24,7 +24,7 @@ public final class EscapeGameScreen extends DialogScreen {
     private int tipIndex = 0;
     private int resultCode = 0;
     private int mode = 0;
-    private String[] tipTexts = new String[]{"10408", "10409", "10410", "10411", "10412", "10413", "10414", "10415", "10416", "10417", "10418", "10419", "10420", "10421", "10422"};
+    private String[] boardIds = new String[]{"10408", "10409", "10410", "10411", "10412", "10413", "10414", "10415", "10416", "10417", "10418", "10419", "10420", "10421", "10422"};
     private int loadProgress = 0;
     //</editor-fold>
 
@@ -294,7 +294,7 @@ public final class EscapeGameScreen extends DialogScreen {
                     return;
                 }
                 if (Util.hasKey(keyCode, 32768)) {
-                    // Index 14 is the last entry of tipTexts and the top of the random draw in
+                    // Index 14 is the last entry of boardIds and the top of the random draw in
                     // mode 1. Clearing it in mode 0 leads back to the main menu.
                     if (gateIndex == 14 && mode == 0) {
                         setState((byte) 3);
@@ -315,9 +315,9 @@ public final class EscapeGameScreen extends DialogScreen {
                 } else if (getSubmitResult() != 0 && mode == 0) {
                     if (Util.hasKey(keyCode, 32)) {
                         // The score is the gate number in hundreds plus a random value, so gate
-                        // index 2 gives 300 plus that value. tipTexts needs an entry for every
+                        // index 2 gives 300 plus that value. boardIds needs an entry for every
                         // gate index.
-                        showRecord((gateIndex + 1) * 100 + Util.random(1, 100), tipTexts[gateIndex]);
+                        showRecord((gateIndex + 1) * 100 + Util.random(1, 100), boardIds[gateIndex]);
                     }
                 }
                 break;
@@ -749,8 +749,8 @@ public final class EscapeGameScreen extends DialogScreen {
         textPanel.setColor(0xffffff);
     }
 
-    static String[] getTipTexts(EscapeGameScreen screen) {
-        return screen.tipTexts;
+    static String[] getBoardIds(EscapeGameScreen screen) {
+        return screen.boardIds;
     }
 
     static int getGateIndex(EscapeGameScreen screen) {
