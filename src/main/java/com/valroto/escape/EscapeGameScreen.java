@@ -370,7 +370,7 @@ public final class EscapeGameScreen extends DialogScreen {
                     int _y = screenHeight - 30;
                     Util.drawImage(g, Util.loadImage("/menubg.png"), engine.getCenterX(), _y, Graphics.HCENTER | Graphics.VCENTER);
                     drawMenuItem(g, menuItems[menuCursor], engine.getCenterX(), _y);
-                    drawGateFrame(g, screenWidth >> 1, _y, 140);
+                    drawArrows(g, screenWidth >> 1, _y, 140);
 
                 }
                 break;
@@ -515,7 +515,7 @@ public final class EscapeGameScreen extends DialogScreen {
 
     }
 
-    private static void drawGateFrame(Graphics g, int x, int y, int score) {
+    private static void drawArrows(Graphics g, int x, int y, int width) {
 
         Image s = Util.loadImage("/jiant.png");
         int f = Util.random(-1, 1);
@@ -679,7 +679,7 @@ public final class EscapeGameScreen extends DialogScreen {
 
                 if (selected) {
                     Util.drawRegion(g, image, 0, id0 * dy, itemWidth, dy, 0, offsetX, y, Graphics.HCENTER | Graphics.VCENTER);
-                    drawGateFrame(g, screenWidth >> 1, y - 3, 140);
+                    drawArrows(g, screenWidth >> 1, y - 3, 140);
                 } else {
                     Util.drawRegion(g, image, 0, id0 * dy, itemWidth, dy, 0, offsetX, y, Graphics.HCENTER | Graphics.VCENTER);
 
