@@ -628,7 +628,6 @@ public final class EscapeGameScreen extends DialogScreen {
         introIndex++;
         // Once past the last line, the intro hands over to the main menu.
         if (introIndex >= StageData.introLines.length) {
-            introIndex = StageData.introLines.length - 1;
             introIndex = -1;
             setState((byte) 3);
             return;

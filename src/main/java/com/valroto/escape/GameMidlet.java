@@ -39,7 +39,6 @@ public class GameMidlet extends MIDlet {
   }
   // 暂停
   protected void pauseApp() {
-    Display.getDisplay(this).getCurrent();
     // pauseApp can come before startApp has ever built the canvas.
     if (canvas != null) {
       canvas.setPaused(true);

@@ -2,7 +2,6 @@ package com.valroto.escape;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 
 import unnamed.Actor;
 import unnamed.GameConfig;
@@ -40,9 +39,6 @@ public final class MazeScreen {
 	private int waitCounter;
 
 	public MazeScreen() {
-		GameConfig.getInstance().getScreenWidth();
-		GameConfig.getInstance();
-
 		this.grid = null;
 		this.buffer = null;
 		this.engine = GameConfig.getInstance();
@@ -261,7 +257,7 @@ public final class MazeScreen {
 
 		if (this.player != null && this.enemy != null) {
 			// The sprite lower on screen is painted last so it overlaps the other one.
-			if (((Layer) this.player).getY() > ((Layer) this.enemy).getY()) {
+			if (this.player.getY() > this.enemy.getY()) {
 				this.enemy.paint(g);
 				this.player.paint(g);
 			} else {
