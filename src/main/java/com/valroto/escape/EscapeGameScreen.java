@@ -367,10 +367,10 @@ public final class EscapeGameScreen extends DialogScreen {
                 } else {
                     //draw main screen
                     Util.drawImage(g, Util.loadImage("/cover.png"), 0, 0, 0);
-                    int _y = screenHeight - 30;
-                    Util.drawImage(g, Util.loadImage("/menubg.png"), engine.getCenterX(), _y, Graphics.HCENTER | Graphics.VCENTER);
-                    drawMenuItem(g, menuItems[menuCursor], engine.getCenterX(), _y);
-                    drawArrows(g, screenWidth >> 1, _y, 140);
+                    int menuY = screenHeight - 30;
+                    Util.drawImage(g, Util.loadImage("/menubg.png"), engine.getCenterX(), menuY, Graphics.HCENTER | Graphics.VCENTER);
+                    drawMenuItem(g, menuItems[menuCursor], engine.getCenterX(), menuY);
+                    drawArrows(g, screenWidth >> 1, menuY, 140);
 
                 }
                 break;
@@ -668,7 +668,7 @@ public final class EscapeGameScreen extends DialogScreen {
             int y = 100;
             Util.drawImage(g, Util.loadImage("/banner.png"), offsetX, 80, Graphics.HCENTER | Graphics.TOP);
             for (int i = 0; i < pauseItems.length; i++, y += 25) {
-                int id0 = pauseItems[i];
+                int item = pauseItems[i];
                 boolean selected = (i == pauseCursor);
                 Image image = Util.loadImage("/pause.png");
                 int itemWidth = image.getWidth();
@@ -677,10 +677,10 @@ public final class EscapeGameScreen extends DialogScreen {
                 int dy = image.getHeight() / 6;
 
                 if (selected) {
-                    Util.drawRegion(g, image, 0, id0 * dy, itemWidth, dy, 0, offsetX, y, Graphics.HCENTER | Graphics.VCENTER);
+                    Util.drawRegion(g, image, 0, item * dy, itemWidth, dy, 0, offsetX, y, Graphics.HCENTER | Graphics.VCENTER);
                     drawArrows(g, screenWidth >> 1, y - 3, 140);
                 } else {
-                    Util.drawRegion(g, image, 0, id0 * dy, itemWidth, dy, 0, offsetX, y, Graphics.HCENTER | Graphics.VCENTER);
+                    Util.drawRegion(g, image, 0, item * dy, itemWidth, dy, 0, offsetX, y, Graphics.HCENTER | Graphics.VCENTER);
 
                 }
             }
@@ -720,16 +720,16 @@ public final class EscapeGameScreen extends DialogScreen {
 
     private void pickTip(int index) {
         tipIndex = index;
-        String tmp = "";
+        String tip = "";
         if (mode == 0) {
             // Mode 0 shows a cat taunt, then a mouse taunt, and ends at index 2. Mode 1 shows one
             // fixed line and ends at index 1.
             if (index == 0) {
                 // The index runs from 0 to the last index of the array, so the pick stays in
                 // bounds.
-                tmp = StageData.catTaunts[Util.random(0, StageData.catTaunts.length - 1)];
+                tip = StageData.catTaunts[Util.random(0, StageData.catTaunts.length - 1)];
             } else if (index == 1) {
-                tmp = StageData.mouseTaunts[Util.random(0, StageData.mouseTaunts.length - 1)];
+                tip = StageData.mouseTaunts[Util.random(0, StageData.mouseTaunts.length - 1)];
             } else if (index == 2) {
                 tipIndex = -1;
                 return;
@@ -739,10 +739,10 @@ public final class EscapeGameScreen extends DialogScreen {
                 tipIndex = -1;
                 return;
             }
-            tmp = "您的胆识可能还不够哦，需要来到这里磨练一下，加油！";
+            tip = "您的胆识可能还不够哦，需要来到这里磨练一下，加油！";
         }
 
-        textPanel.setText(tmp, engine.getFont(), 0, 0, screenWidth - 30, 100, 5);
+        textPanel.setText(tip, engine.getFont(), 0, 0, screenWidth - 30, 100, 5);
 
         textPanel.setScrollMode((byte) 1);
         textPanel.setColor(0xffffff);
